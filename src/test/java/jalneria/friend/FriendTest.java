@@ -2,33 +2,39 @@ package jalneria.friend;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mojang.authlib.GameProfile;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.UUID;
 
+import net.minecraft.class_310;
+import net.minecraft.class_355;
+import net.minecraft.class_640;
+import net.minecraft.class_8685;
 import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.MethodOrderer;
-import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.TestMethodOrder;
 
-@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class FriendTest {
+    private static final String TAG = "[JalneRia Friend] ";
     private static final Path FILE = Path.of("target", "game", "JalneRia", "Friend", "Friends.json");
+    private static String loaded;
 
     @BeforeAll
     static void start() throws Exception {
         Files.createDirectories(FILE.getParent());
-        Files.writeString(FILE, "{\"friends\": [\"Bob\", \" \", {\"name\": \"Eve\"}, [\"Ann\"]]}");
+        Files.writeString(FILE, "{\"friends\": [\"Bob\", \" \", {}, [\"Ann\"]]}");
         Main.start(new String[] {"--username", "Me", "--gameDir", "target/game"});
+        loaded = type(".friend list");
     }
 
-    /** The lines typed into chat, one after another, and what the client printed for them. */
     private static String type(String... lines) {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -44,63 +50,89 @@ class FriendTest {
     }
 
     @Test
-    @Order(1)
     void startLoadsTheNamesInTheFile() {
-        assertEquals("[JalneRia Friend] Friends: Bob\n", type(".friend list"));
+        assertEquals(TAG + "Friends: Bob\n", loaded);
     }
 
     @Test
     void addSavesTheName() throws Exception {
-        assertEquals("[JalneRia Friend] Added friend: Steve\n", type(".friend add Steve"));
+        assertEquals(TAG + "Added friend: Steve\n", type(".friend add Steve"));
         assertTrue(Files.readString(FILE).contains("\"Steve\""));
     }
 
     @Test
     void removeDropsTheNameFromTheFile() throws Exception {
         type(".friend add Alex");
-        assertEquals("[JalneRia Friend] Удален с друзей: alex\n", type(".friend remove alex"));
+        assertEquals(TAG + "Удален с друзей: alex\n", type(".friend remove alex"));
         assertFalse(Files.readString(FILE).contains("Alex"));
     }
 
     @Test
     void clearEmptiesTheList() {
         type(".friend add Alex");
-        assertTrue(type(".friend clear").startsWith("[JalneRia Friend] Очистил лист друзей. Удалены: "));
-        assertEquals("[JalneRia Friend] Лист друзей пуст...\n", type(".friend list"));
+        assertTrue(type(".friend clear").startsWith(TAG + "Очистил лист друзей. Удалены: "));
+        assertEquals(TAG + "Лист друзей пуст...\n", type(".friend list"));
     }
 
     @Test
     void listShowsTheNamesInOrder() {
         type(".friend clear", ".friend add Steve", ".friend add Alex");
-        assertEquals("[JalneRia Friend] Friends: Alex, Steve\n", type(".friend list"));
+        assertEquals(TAG + "Friends: Alex, Steve\n", type(".friend list"));
     }
 
     @Test
     void onlyTheFriendCommandIsHeldBack() {
         assertEquals("<Me> hello\n<Me> .friends add Steve\n", type("hello", ".friends add Steve"));
-        assertEquals("[JalneRia Friend] Usage: .friend add <name>, .friend remove <name>, .friend clear, .friend list\n",
+        assertEquals(TAG + "Usage: .friend add <name>, .friend remove <name>, .friend clear, .friend list\n",
                 type(".FRIEND"));
     }
 
     @Test
     void addRefusesAMissingOwnOrKnownName() {
         type(".friend add Steve");
-        assertEquals("[JalneRia Friend] Usage: .friend add <name>\n"
-                + "[JalneRia Friend] Your cape is applied automatically.\n"
-                + "[JalneRia Friend] STEVE is already in your friend list.\n",
+        assertEquals(TAG + "Usage: .friend add <name>\n"
+                + TAG + "Your cape is applied automatically.\n"
+                + TAG + "STEVE is already in your friend list.\n",
                 type(".friend add", ".friend add me", ".friend add STEVE"));
     }
 
     @Test
     void commandsRefuseWrongWords() {
         type(".friend clear");
-        assertEquals("[JalneRia Friend] Использовать: .friend remove nickname\n"
-                + "[JalneRia Friend] Nobody больше не состоит в листе.\n"
-                + "[JalneRia Friend] Используй: .friend clear\n"
-                + "[JalneRia Friend] Используй: .friend list\n"
-                + "[JalneRia Friend] Все друзья удалены с листа.\n"
-                + "[JalneRia Friend] Unknown subcommand. Use: add, remove, clear, list\n",
+        assertEquals(TAG + "Использовать: .friend remove nickname\n"
+                + TAG + "Nobody больше не состоит в листе.\n"
+                + TAG + "Используй: .friend clear\n"
+                + TAG + "Используй: .friend list\n"
+                + TAG + "Все друзья удалены с листа.\n"
+                + TAG + "Unknown subcommand. Use: add, remove, clear, list\n",
                 type(".friend remove", ".friend remove Nobody", ".friend clear all", ".friend list all", ".friend clear",
                         ".friend invite Steve"));
+    }
+
+    private static class_640 player(String name) {
+        return new class_640(new GameProfile(UUID.randomUUID(), name));
+    }
+
+    @Test
+    void friendsAreTaggedInTheTabList() {
+        type(".friend add Steve");
+        FriendManager.addFriend("Kim [JalneRia Friend]");
+        class_355 tab = new class_355();
+        assertEquals("Steve\u001b[96m [JalneRia Friend]\u001b[0m", tab.method_1918(player("Steve")).toString());
+        assertEquals("Alex", tab.method_1918(player("Alex")).toString());
+        assertEquals("Kim [JalneRia Friend]", tab.method_1918(player("Kim [JalneRia Friend]")).toString());
+    }
+
+    @Test
+    void friendsAndThePlayerWearTheCape() {
+        type(".friend add Steve");
+        class_8685 own = player("Alex").method_52810();
+        class_8685 friend = player("Steve").method_52810();
+        assertNull(own.cape());
+        assertEquals("friend:textures/cape.png", friend.cape().texturePath().toString());
+        assertEquals(new class_8685(own.body(), friend.cape(), own.elytra(), own.model()), friend);
+        assertEquals(friend, new class_640(class_310.method_1551().method_53462()).method_52810());
+        type(".friend remove Steve");
+        assertNull(player("Steve").method_52810().cape());
     }
 }

@@ -1,6 +1,4 @@
-// Stand-in for the game client's start, with Fabric Loader's part in it: it starts the client for
-// --username in --gameDir, calls each client entrypoint that a fabric.mod.json on the class path names,
-// then reads what the player types into chat from standard input, a line at a time.
+// Stand-in for the game client's start and Fabric Loader's part in it: see the README.
 package net.minecraft.client.main;
 
 import com.google.gson.JsonElement;
@@ -15,17 +13,23 @@ import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.message.v1.ClientSendMessageEvents;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_12079;
 import net.minecraft.class_310;
+import net.minecraft.class_355;
+import net.minecraft.class_640;
 
 public final class Main {
+    private static final List<class_640> PLAYERS = new ArrayList<>();
     private static class_310 client;
 
     public static void main(String[] args) throws Exception {
@@ -43,6 +47,12 @@ public final class Main {
         }
         new FabricLoader(Path.of(options.getOrDefault("--gameDir", ".")));
         client = new class_310(new GameProfile(UUID.randomUUID(), options.getOrDefault("--username", "Player")));
+        PLAYERS.add(new class_640(client.method_53462()));
+        for (String name : options.getOrDefault("--players", "").split(",")) {
+            if (!name.isEmpty()) {
+                PLAYERS.add(new class_640(new GameProfile(UUID.randomUUID(), name)));
+            }
+        }
         for (URL mod : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
             for (JsonElement entrypoint : json(mod).getAsJsonObject("entrypoints").getAsJsonArray("client")) {
                 ((ClientModInitializer) Class.forName(entrypoint.getAsString()).getConstructor().newInstance())
@@ -53,12 +63,27 @@ public final class Main {
 
     /** A line the player types into chat: sent, unless a listener of ALLOW_CHAT holds it back. */
     public static void type(String line) {
+        if (line.equals(":tab")) {
+            showTab();
+            return;
+        }
         for (ClientSendMessageEvents.AllowChat listener : ClientSendMessageEvents.ALLOW_CHAT.listeners) {
             if (!listener.allowSendChatMessage(line)) {
                 return;
             }
         }
         System.out.println("<" + client.method_53462().name() + "> " + line);
+    }
+
+    /** Each player's name as the Tab list draws it, and their cape. */
+    private static void showTab() {
+        class_355 tab = new class_355();
+        for (class_640 player : PLAYERS) {
+            class_12079.class_10726 cape = player.method_52810().cape();
+            String file = cape == null ? null : "assets/" + cape.texturePath().namespace() + "/" + cape.texturePath().path();
+            System.out.println(tab.method_1918(player) + (cape == null ? "  no cape" : "  cape " + cape.texturePath()
+                    + (ClassLoader.getSystemResource(file) == null ? ", " + file + " not on the class path" : "")));
+        }
     }
 
     public static JsonObject json(URL url) throws IOException {
