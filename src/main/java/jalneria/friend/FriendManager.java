@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.mojang.authlib.GameProfile;
 
 import java.io.IOException;
@@ -80,7 +81,7 @@ public final class FriendManager {
                     FRIENDS.add(name);
                 }
             }
-        } catch (IOException ignored) {
+        } catch (IOException | JsonParseException | ClassCastException ignored) {
         }
     }
 

@@ -50,8 +50,13 @@ class FriendTest {
     }
 
     @Test
-    void startLoadsTheNamesInTheFile() {
+    void startLoadsTheNamesInTheFile() throws Exception {
         assertEquals(TAG + "Friends: Bob\n", loaded);
+        for (String bad : new String[] {"{\"friends\": 1}", "{\"friends\": ["}) {
+            Files.writeString(FILE, bad);
+            FriendManager.load();
+            assertEquals(TAG + "Лист друзей пуст...\n", type(".friend list"));
+        }
     }
 
     @Test

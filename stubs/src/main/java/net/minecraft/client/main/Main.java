@@ -80,9 +80,7 @@ public final class Main {
         class_355 tab = new class_355();
         for (class_640 player : PLAYERS) {
             class_12079.class_10726 cape = player.method_52810().cape();
-            String file = cape == null ? null : "assets/" + cape.texturePath().namespace() + "/" + cape.texturePath().path();
-            System.out.println(tab.method_1918(player) + (cape == null ? "  no cape" : "  cape " + cape.texturePath()
-                    + (ClassLoader.getSystemResource(file) == null ? ", " + file + " not on the class path" : "")));
+            System.out.println(tab.method_1918(player) + (cape == null ? "  no cape" : "  cape " + cape.texturePath()));
         }
     }
 
