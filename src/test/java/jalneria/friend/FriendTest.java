@@ -131,11 +131,11 @@ class FriendTest {
     @Test
     void friendsAndThePlayerWearTheCape() {
         type(".friend add Steve");
-        class_8685 own = player("Alex").method_52810();
+        class_8685 other = player("Alex").method_52810();
         class_8685 friend = player("Steve").method_52810();
-        assertNull(own.cape());
+        assertNull(other.cape());
         assertEquals("friend:textures/cape.png", friend.cape().texturePath().toString());
-        assertEquals(new class_8685(own.body(), friend.cape(), own.elytra(), own.model()), friend);
+        assertEquals(new class_8685(other.body(), friend.cape(), other.elytra(), other.model()), friend);
         assertEquals(friend, new class_640(class_310.method_1551().method_53462()).method_52810());
         type(".friend remove Steve");
         assertNull(player("Steve").method_52810().cape());
